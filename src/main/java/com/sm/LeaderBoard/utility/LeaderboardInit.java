@@ -1,0 +1,47 @@
+package com.sm.LeaderBoard.utility;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class LeaderboardInit {
+
+	Context context;
+
+	public LeaderboardInit(Context context) {
+		this.context = context;
+		SharedPreferences pref = context.getSharedPreferences("myData", 0);
+		String silent_Session = pref.getString("deviceId", null);
+
+		if (silent_Session == null) {
+			if (Sm_utility.getIdByAndroid(context).length() > 5) {
+				SharedPreferences.Editor et = context.getSharedPreferences("myData", 0).edit();
+				silent_Session = Sm_utility.getIdByAndroid(context);
+				System.out.println("id of and" + silent_Session);
+				et.putString("deviceId", silent_Session);
+				et.commit();
+			} else if (Sm_utility.getIdByIMEI(context).length() > 5) {
+				SharedPreferences.Editor et = context.getSharedPreferences("myData", 0).edit();
+				silent_Session = Sm_utility.getIdByIMEI(context);
+				System.out.println("id of imei" + silent_Session);
+				et.putString("deviceId", silent_Session);
+				et.commit();
+			} else {
+				SharedPreferences.Editor et = context.getSharedPreferences("myData", 0).edit();
+				silent_Session = Sm_utility.getIdByRandam();
+				System.out.println("id of randam" + silent_Session);
+				et.putString("deviceId", silent_Session);
+				et.commit();
+			}
+		}
+		Constants.Value_userId = silent_Session;
+		System.out.println("id of user" + Constants.Value_userId);
+		try {
+			Constants.Value_smAppId = "YOUR_APP_ID";
+			Constants.value_gamename = "BUBBLE CRUSH SODA 2";
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
