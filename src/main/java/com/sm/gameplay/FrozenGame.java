@@ -1979,7 +1979,7 @@ public class FrozenGame extends GameScreen
             {
                 lost = true;
             }
-            if (nooffiringbubbles==0&& bubbleManager.countBubbles()!=0&&!fromOutofMove)
+            if (nooffiringbubbles==0&& bubbleManager.countBubbles()!=0&&!fromOutofMove&&!isOutofMoveShowing)
 
             {
                 Activity activity = (Activity) (mContext);

@@ -1,0 +1,5 @@
+package com.dortavex.moreapps;
+
+public class XMLParser {
+
+}

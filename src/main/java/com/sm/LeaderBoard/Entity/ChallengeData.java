@@ -1,0 +1,5 @@
+package com.sm.LeaderBoard.Entity;
+
+public class ChallengeData {
+
+}
