@@ -470,7 +470,9 @@ public class BubbleSprite extends Sprite
 		BmpWrap face = blink ? bubbleBlink : image;
 		blink = false;
 		Point p = getSpritePosition();
-		c.drawBitmap(face.bmp, (float)(p.x * scale + dx), (float)(p.y * scale + dy), null);
+		int left = (int)(p.x * scale + dx);
+		int top = (int)(p.y * scale + dy);
+		c.drawBitmap(face.bmp, null, new Rect(left, top, left + face.bmp.getWidth(), top + face.bmp.getHeight()), null);
 	}
 
 	/** Dots along the path a shot would take, rebounds included, up to where it would stick. */

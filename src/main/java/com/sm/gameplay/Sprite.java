@@ -48,11 +48,6 @@ public abstract class Sprite
 
 	public abstract int getTypeId();
 
-	public void changeSpriteArea(Rect newArea)
-	{
-		spriteArea = newArea;
-	}
-
 	public final void absoluteMove(Point p)
 	{
 		spriteArea.offsetTo(p.x, p.y);
@@ -61,11 +56,6 @@ public abstract class Sprite
 	public final Point getSpritePosition()
 	{
 		return new Point(spriteArea.left, spriteArea.top);
-	}
-
-	public final Rect getSpriteArea()
-	{
-		return spriteArea;
 	}
 
 	public abstract void paint(Canvas c, double scale, int dx, int dy);

@@ -45,7 +45,8 @@ public class FrozenBubbleTest
 	{
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
-		File dir = new File(System.getProperty("user.dir"), "target-engine");
+		File dir = new File("target/screens");
+		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, name));
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

@@ -14,6 +14,7 @@ import com.sm.witchbubblecrushsoda.MovePoolController;
 import com.sm.witchbubblecrushsoda.OutOfMoves;
 import com.sm.witchbubblecrushsoda.OutOfMovesTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class PurchaseTest {
 		i.putExtra("levelposition", 0);
 		activity = Robolectric.buildActivity(FrozenBubble.class, i).setup().get();
 		FrozenGame.nooffiringbubbles = 0;
+	}
+
+	@After
+	public void adsBackOn() {
+		HomeScreen.AdsEnabled = true;
 	}
 
 	/** Out of moves (the pool is seeded with 50), Buy, then the given pack. */

@@ -14,6 +14,7 @@ import com.drarerex.witchbubblecrushsoda.R;
 import com.sm.gameplay.FrozenBubble;
 import com.sm.gameplay.FrozenGame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CompleateActivityTest {
 		FrozenBubble.arcadeGameforarcadeMode = false;
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	@After
+	public void adsBackOn() {
+		HomeScreen.AdsEnabled = true;
 	}
 
 	/** The statics as the game leaves them after winning the level at grid position levelposition. */

@@ -14,6 +14,7 @@ import com.sm.LeaderBoard.utility.Constants;
 import com.sm.gameplay.FrozenBubble;
 import com.sm.gameplay.FrozenGame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class LooseActivityTest {
 		FrozenBubble.arcadeGameforarcadeMode = false;
 		// scores sent while online go to a closed local port
 		Constants.saveDataURL = "http://127.0.0.1:9/LeaderBoard/index.php";
+	}
+
+	@After
+	public void adsBackOn() {
+		HomeScreen.AdsEnabled = true;
 	}
 
 	static void offline() {

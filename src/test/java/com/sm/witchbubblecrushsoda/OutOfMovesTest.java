@@ -57,7 +57,7 @@ public class OutOfMovesTest {
 
 	@Test
 	public void firingTheLastMoveOpensTheDialog() {
-		FrozenGame.nooffiringbubbles = 5;
+		FrozenGame.nooffiringbubbles = 1;
 		View game = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		float x = game.getWidth() / 2f, y = game.getHeight() / 4f;
 		game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
