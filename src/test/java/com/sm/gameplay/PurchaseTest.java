@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.drarerex.inappbilling.util.IabHelper;
 import com.drarerex.witchbubblecrushsoda.R;
@@ -18,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +25,8 @@ public class PurchaseTest {
 	FrozenBubble activity;
 
 	@Before
-	public void startLevelOne() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), FrozenBubble.class);
-		i.putExtra("levelposition", 0);
-		activity = Robolectric.buildActivity(FrozenBubble.class, i).setup().get();
-		FrozenGame.nooffiringbubbles = 0;
+	public void start() {
+		activity = OutOfMovesTest.startLevelOne();
 	}
 
 	@After

@@ -36,11 +36,17 @@ public class OutOfMovesTest {
 	FrozenBubble activity;
 
 	@Before
-	public void startLevelOne() {
+	public void start() {
+		activity = startLevelOne();
+	}
+
+	/** Level 1 from its start, with no moves left. */
+	public static FrozenBubble startLevelOne() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), FrozenBubble.class);
 		i.putExtra("levelposition", 0);
-		activity = Robolectric.buildActivity(FrozenBubble.class, i).setup().get();
+		FrozenBubble game = Robolectric.buildActivity(FrozenBubble.class, i).setup().get();
 		FrozenGame.nooffiringbubbles = 0;
+		return game;
 	}
 
 	/** Taps a view of the dialog and lets its dismiss listener run. */
