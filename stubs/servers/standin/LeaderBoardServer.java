@@ -77,6 +77,10 @@ public class LeaderBoardServer {
 
 	private synchronized String saveScore(Map<String, String> p) {
 		Map<String, String> old = scores.get(key(p));
+		// a post without a name keeps the name this player already has
+		if (old != null && (p.get("name") == null || p.get("name").isEmpty())) {
+			p.put("name", old.get("name"));
+		}
 		if (old == null || number(p.get("score")) > number(old.get("score"))) {
 			scores.put(key(p), p);
 		} else {

@@ -140,8 +140,9 @@ public class GameView extends View
 		{
 			moves = savedState.getInt("GameView-moves", START_MOVES);
 			score = savedState.getInt("GameView-score", 0);
-			mLevelManager.restoreState(savedState);
 		}
+		else
+			BubbleSprite.checkcontinuity = 0;
 		mFrozenGame = new FrozenGame(context, mBackground, mBubbles, mFrozenBubbles,
 				mTargetedBubbles, mBubbleBlink, mCompressorHead, mCompressor, null,
 				mSoundManager, mLevelManager, null, null, mCombo, moves);
@@ -149,6 +150,8 @@ public class GameView extends View
 		{
 			mFrozenGame.restoreState(savedState, mImageList);
 			mFrozenGame.getScore(score);
+			// after FrozenGame: its constructor's arcade row turns the row parity over
+			mLevelManager.restoreState(savedState);
 		}
 
 		mHandler = new Handler(Looper.getMainLooper());

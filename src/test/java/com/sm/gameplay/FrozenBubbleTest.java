@@ -216,6 +216,33 @@ public class FrozenBubbleTest
 		assertEquals(18, FrozenGame.nooffiringbubbles);
 	}
 
+	@Test
+	public void aRecreatedArcadeGameKeepsItsRowParityAndItsShotsStickInTheRightRow()
+	{
+		ActivityController<FrozenBubble> c = start(0, true);
+		for (int i = 0; i < 40 && FrozenGame._instance.getRowOffset() == 0; i++)
+			frames(10);
+		assertEquals(1, FrozenGame._instance.getRowOffset());
+		c.recreate();
+		frames(1);
+		FrozenGame g = FrozenGame._instance;
+		assertEquals(1, g.getRowOffset());
+		g.setLaunchBubbleColors(7, 7, 7);
+		shoot(c.get(), 318, 300);
+		frames(30);
+		int stuck = 0;
+		for (int i = 0; i < 8; i++)
+			for (int j = 0; j < 17; j++)
+				if (g.bubblePlay[i][j] != null)
+				{
+					if (g.bubblePlay[i][j].getColor() == 7)
+						stuck++;
+					int x = i * 32 + 190 - ((j + g.getRowOffset()) % 2) * 16;
+					assertEquals(x, g.bubblePlay[i][j].getSpritePosition().x);
+				}
+		assertEquals(1, stuck);
+	}
+
 	static String board(FrozenGame g)
 	{
 		StringBuilder s = new StringBuilder();

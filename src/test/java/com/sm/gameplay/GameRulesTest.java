@@ -60,6 +60,22 @@ public class GameRulesTest
 	}
 
 	@Test
+	public void aNewGameStartsItsRunOfPopsAfreshAndARecreatedOneKeepsIt()
+	{
+		BubbleSprite.checkcontinuity = 9;	// as the last game left it
+		org.robolectric.android.controller.ActivityController<FrozenBubble> c = start(0, false);
+		frames(2);
+		FrozenGame.nooffiringbubbles = 20;
+		FrozenGame._instance.setLaunchBubbleColors(1, 2, 2);
+		shoot(c.get(), 318, 300);
+		frames(60);
+		assertEquals(300, FrozenGame.leveltextscore);
+		assertEquals(1, BubbleSprite.checkcontinuity);
+		c.recreate();
+		assertEquals(1, BubbleSprite.checkcontinuity);
+	}
+
+	@Test
 	public void aShotReboundsOffTheSideWallAndSticks()
 	{
 		FrozenBubble a = start(0, false).get();
