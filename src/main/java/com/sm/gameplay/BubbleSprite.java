@@ -1,7 +1,6 @@
 package com.sm.gameplay;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -28,7 +27,6 @@ public class BubbleSprite extends Sprite
 	/** Shots in a row that popped a group. */
 	public static int checkcontinuity;
 
-	private Context context;
 	private int color;
 	private BmpWrap bubbleFace;
 	private BmpWrap frozenFace;
@@ -65,7 +63,6 @@ public class BubbleSprite extends Sprite
 			SoundManager soundManager, FrozenGame frozen)
 	{
 		super(area);
-		this.context = context;
 		this.color = color;
 		this.moveX = moveX;
 		this.moveY = moveY;
@@ -228,12 +225,6 @@ public class BubbleSprite extends Sprite
 		absoluteMove(new Point(x, y));
 	}
 
-	private boolean audioOn()
-	{
-		SharedPreferences mConfig = context.getSharedPreferences("MyPREFERENCESforflag", 0);
-		return mConfig.getInt("flagaudio", 0) == 0;
-	}
-
 	private static boolean isOddRow(int idy, int rowOffset)
 	{
 		return ((idy + rowOffset) % 2) == 1;
@@ -286,15 +277,13 @@ public class BubbleSprite extends Sprite
 		{
 			moveX = -moveX;
 			realX += (RIGHT_WALL - realX) * 2;
-			if (audioOn())
-				soundManager.playSound(4);
+			soundManager.playSound(4);
 		}
 		else if (realX <= LEFT_WALL)
 		{
 			moveX = -moveX;
 			realX += (LEFT_WALL - realX) * 2;
-			if (audioOn())
-				soundManager.playSound(4);
+			soundManager.playSound(4);
 		}
 		realY += moveY;
 
@@ -339,25 +328,12 @@ public class BubbleSprite extends Sprite
 		boolean[][] seen = new boolean[8][17];
 		group.addElement(new Point(idx, idy));
 		seen[idx][idy] = true;
-		for (int g = 0; g < group.size(); g++)
-		{
-			Vector<Point> next = neighbours(group.elementAt(g), rowOffset);
-			for (int n = 0; n < next.size(); n++)
-			{
-				Point p = next.elementAt(n);
-				if (!seen[p.x][p.y] && grid[p.x][p.y] != null && grid[p.x][p.y].color == color)
-				{
-					seen[p.x][p.y] = true;
-					group.addElement(p);
-				}
-			}
-		}
+		spread(grid, group, seen, color, rowOffset);
 
 		if (group.size() < 3)
 		{
 			checkcontinuity = 0;
-			if (audioOn())
-				soundManager.playSound(5);
+			soundManager.playSound(5);
 			return;
 		}
 
@@ -384,19 +360,7 @@ public class BubbleSprite extends Sprite
 				held[i][0] = true;
 				hanging.addElement(new Point(i, 0));
 			}
-		for (int h = 0; h < hanging.size(); h++)
-		{
-			Vector<Point> next = neighbours(hanging.elementAt(h), rowOffset);
-			for (int n = 0; n < next.size(); n++)
-			{
-				Point p = next.elementAt(n);
-				if (!held[p.x][p.y] && grid[p.x][p.y] != null)
-				{
-					held[p.x][p.y] = true;
-					hanging.addElement(p);
-				}
-			}
-		}
+		spread(grid, hanging, held, -1, rowOffset);
 		int fallen = 0;
 		for (int i = 0; i < 8; i++)
 			for (int j = 0; j < 17; j++)
@@ -413,9 +377,31 @@ public class BubbleSprite extends Sprite
 					fallen++;
 				}
 
-		if (audioOn())
-			soundManager.playSound(3);
+		soundManager.playSound(3);
 		frozen.setPoint(group.size() + fallen);
+	}
+
+	/**
+	 * Grows cells, marking each in seen, with the bubbles that touch it through neighbours:
+	 * those of the given colour, or any with -1.
+	 */
+	private static void spread(BubbleSprite[][] grid, Vector<Point> cells, boolean[][] seen,
+			int color, int rowOffset)
+	{
+		for (int c = 0; c < cells.size(); c++)
+		{
+			Vector<Point> next = neighbours(cells.elementAt(c), rowOffset);
+			for (int n = 0; n < next.size(); n++)
+			{
+				Point p = next.elementAt(n);
+				BubbleSprite b = grid[p.x][p.y];
+				if (!seen[p.x][p.y] && b != null && (color == -1 || b.color == color))
+				{
+					seen[p.x][p.y] = true;
+					cells.addElement(p);
+				}
+			}
+		}
 	}
 
 	private static Vector<Point> neighbours(Point p, int rowOffset)
