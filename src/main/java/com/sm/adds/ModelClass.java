@@ -112,6 +112,7 @@ public class ModelClass {
 			try {
 				InputStream in = new URL(url).openStream();
 				mIcon = BitmapFactory.decodeStream(in);
+				in.close();
 
 			} catch (Exception e) {
 			}

@@ -121,6 +121,9 @@ public class WebViewActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 		super.onBackPressed();
 
 		if (caller.equalsIgnoreCase("frozenbubble")) {

@@ -179,7 +179,7 @@ public static CompleateActivity compleateActivity;
 		
 			// Stays 0 unless a world was just unlocked. It is added to the "pos" extra for back,
 			// retry and next, so the level screen opens on the new world.
-			temppositon=pos;
+			temppositon=pos-positionforWorld;
 			
 			editor.putInt("worldUnlockLEvel",worldunlockedLevel);
 			editor.putInt("kforworldcheck", unlockedLevel + 500);
@@ -389,6 +389,11 @@ protected void onResume() {
 	
 	super.onResume();
 }
+protected void onDestroy() {
+	if (compleateActivity == this)
+		compleateActivity = null;
+	super.onDestroy();
+}
 
 public void slideUpDown() {
 	if (!isPanelShown) {
@@ -504,7 +509,8 @@ public boolean isNetworkAvailable() {
 	
 	/**
 	 * Name prompt shown on the first leaderboard press. Ok and Cancel both submit the typed name
-	 * and open the leaderboard when online. The dialog cannot be dismissed without a button.
+	 * and open the leaderboard when online; Ok also keeps the name for later submissions. The
+	 * dialog cannot be dismissed without a button.
 	 */
 	private void showAlertDialog() {
 
@@ -524,6 +530,9 @@ public boolean isNetworkAvailable() {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						String name = userInput.getText().toString();
+						SharedPreferences.Editor editor = getSharedPreferences("savename",MODE_PRIVATE).edit();
+						editor.putString("name", name);
+						editor.commit();
 						if (isNetworkAvailable()) {
 							Sm_utility.saveScore(name,String.valueOf(setscore),String.valueOf(FrozenGame.level));
 							startLeaderBoard(); 
@@ -655,6 +664,7 @@ public boolean isNetworkAvailable() {
 	               Toast.makeText(context, "Ok is pressed", Toast.LENGTH_LONG).show();
 	            }
 	        });
+	        builder1.create().show();
 	    }
 	 
 private void callFreeGift(Activity activity) {

@@ -87,8 +87,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            do {
 	                int storedlevel=Integer.parseInt(c.getString(0));
 	                System.out.println(storedlevel);
-	                if(storedlevel == initlevel)
-	                	return true;
+	                if(storedlevel == initlevel) {
+	                	bb=true;
+	                	break;
+	                }
 	            } while (c.moveToNext());
 	        } 
 	        db.close();

@@ -62,9 +62,9 @@ public class LevelScreen extends Activity
 		int unlockedLevel=prefs.getInt("UnlockLEvel", 0);
 		System.out.println("skg"+unlockedLevel);
 	    GridView gridview = (GridView) findViewById(R.id.gridview);
-	    gridview.setSelection(unlockedLevel);
 	    ImageAdapter	ima=new ImageAdapter(this,valueforlock);
 	    gridview.setAdapter(ima);
+	    gridview.setSelection(unlockedLevel);
 	    
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	

@@ -118,7 +118,8 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loose_dialog);
-		// Static handle to the most recently created instance, replaced on every onCreate.
+		// Static handle to the most recently created instance, replaced on every onCreate and
+		// cleared when that instance is destroyed.
 		looseActivity = this;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -196,7 +197,6 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 					.getInt(String.valueOf(FrozenBubble.getDifficulty()), 0);
 
 			int arcadelevel = FrozenBubble.getDifficulty();
-			if (isNetworkAvailable()) {
 
 				// Only a score above the stored best is uploaded and persisted. A lower or equal
 				// score changes nothing here.
@@ -211,6 +211,8 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 										String.valueOf(setscore),
 										String.valueOf(FrozenBubble
 												.getDifficulty()));
+						// the new best is sent: nothing is left pending
+						networkcomes = false;
 					} else {
 						networkcomes = true;
 					}
@@ -226,20 +228,15 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 							.getInt(String.valueOf(FrozenBubble.getDifficulty()),
 									0);
 				}
-			} else {
-				// networkcomes is static, so the pending-upload flag outlives this instance. A
-				// later LooseActivity that has a connection picks it up.
-				networkcomes = true;
-			}
 			highscore = savedhighscoreforarcade[FrozenBubble.getDifficulty()];
 			if (!isNetworkAvailable()) {
 				networknotavialablehighscore = savedhighscoreforarcade[FrozenBubble
 						.getDifficulty()];
 			}
-			// A pending upload sends this round's score for the current difficulty, then clears
-			// the flag.
+			// networkcomes is static, so a best that could not be sent outlives this instance. A
+			// later round that has a connection sends the stored best, then clears the flag.
 			if (isNetworkAvailable() && networkcomes) {
-				Sm_utility.saveScore(name, String.valueOf(setscore),
+				Sm_utility.saveScore(name, String.valueOf(highscore),
 						String.valueOf(FrozenBubble.getDifficulty()));
 				networkcomes = false;
 			}
@@ -413,6 +410,13 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (looseActivity == this)
+			looseActivity = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -606,7 +610,11 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 				.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								userInput.getText().toString();
+								name = userInput.getText().toString();
+								SharedPreferences.Editor editor = getSharedPreferences(
+										"savename", MODE_PRIVATE).edit();
+								editor.putString("name", name);
+								editor.commit();
 
 								if (isNetworkAvailable()) {
 

@@ -46,7 +46,8 @@ public class MovePoolController {
 				"poolcontrooler", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Adds five to the stored value. For example, 3 becomes 8.
-		editor.putInt("extramoves", movesCount(context) + 5);
+		movesCount = movesCount(context) + 5;
+		editor.putInt("extramoves", movesCount);
 		editor.commit();
 
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,6 +99,36 @@ public class CompleateActivityTest {
 		Intent home = shadowOf(a).getNextStartedActivity();
 		assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void unlockingTheThirdWorldFromTheSecondOpensTheThird() {
+		Context app = RuntimeEnvironment.getApplication();
+		// a player on world 1 (the second) who has just passed level 999
+		app.getSharedPreferences("frozenbubble", 0).edit().putInt("UnlockLEvel", 999)
+				.putInt("kforworldcheck", 999).putInt("positionforworld", 1).commit();
+		SQLiteDatabase db = new DatabaseHandler(app).getWritableDatabase();
+		db.beginTransaction();
+		for (int level = 1; level <= 999; level++) {
+			ContentValues row = new ContentValues();
+			row.put("level", level);
+			row.put("name", "");
+			row.put("score", 100);
+			row.put("star", 0);
+			db.insert("highscore", null, row);
+		}
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		db.close();
+		FrozenBubble.levelposition = 999;
+		FrozenGame.level = 1000;
+		FrozenGame.leveltextscore = 500;
+		Intent onWorld1 = new Intent(app, CompleateActivity.class).putExtra("pos", 1);
+		CompleateActivity a = Robolectric.buildActivity(CompleateActivity.class, onWorld1).setup().get();
+
+		assertEquals(2, app.getSharedPreferences("frozenbubble", 0).getInt("positionforworld", 0));
+		a.findViewById(R.id.next).performClick();
+		assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("pos", -1));
 	}
 
 	@Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.drarerex.witchbubblecrushsoda.R;
+import com.sm.LeaderBoard.Activities.LeaderBoard;
 import com.sm.LeaderBoard.utility.Constants;
 import com.sm.gameplay.FrozenBubble;
 import com.sm.gameplay.FrozenGame;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LooseActivityTest {
@@ -88,6 +93,29 @@ public class LooseActivityTest {
 		Intent retry = shadowOf(a).getNextStartedActivity();
 		assertEquals(FrozenBubble.class.getName(), retry.getComponent().getClassName());
 		assertTrue(retry.getBooleanExtra("arcadeGame", false));
+	}
+
+	@Test
+	public void anArcadeBestReachedOfflineIsKept() {
+		offline();
+		FrozenBubble.arcadeGame = true;
+		FrozenBubble.arcadeGameforarcadeMode = true;
+		lose(0, 3000);
+		LooseActivity a = lose(0, 2000);
+		assertEquals("3000", CompleateActivityTest.text(a, R.id.highscore));
+	}
+
+	@Test
+	public void theNameTypedAtTheFirstLeaderboardPressIsKeptForLaterScores() {
+		LooseActivity a = lose(0, 100);
+		a.findViewById(R.id.leaderboardbutton).performClick();
+		android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("Ann");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(LeaderBoard.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Ann", lose(0, 100).name);
 	}
 
 	@Test

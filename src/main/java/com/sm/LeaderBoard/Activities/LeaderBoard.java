@@ -61,9 +61,9 @@ public class LeaderBoard extends Activity {
 			if (object.getStatus() == AsyncTask.Status.RUNNING) {
 				object.cancel(true);
 				finish();
-				super.onBackPressed();
 			}	
 		}		
+		super.onBackPressed();
 	}
 	public class serverData extends AsyncTask<String, Integer, Boolean> {
 		String response = "";
@@ -108,6 +108,7 @@ public class LeaderBoard extends Activity {
 					
 					response += s;
 				}
+				buffer.close();
 				printValue("score GET response "+response );
 
 				if (response != null) {
@@ -167,7 +168,7 @@ public class LeaderBoard extends Activity {
 						printValue("get this user info str"+str);
 						if(str.length()>7){
 
-							String st = str.substring(0, 6);
+							String st = str.substring(0, 7);
 							temp.put("Second",st );
 
 						}else{

@@ -69,6 +69,7 @@ public class SaveScore extends AsyncTask<String, Integer, Double> {
 				response += s;
 
 			}
+			buffer.close();
 			if (response != null) {
 				System.out.println(response);
 

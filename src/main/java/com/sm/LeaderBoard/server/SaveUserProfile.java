@@ -29,7 +29,8 @@ public class SaveUserProfile {
 	}
 
 	public void requestUrls(Context context) {
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.saveProfileURL,
 				new Response.Listener<String>() {
 					@Override

@@ -76,9 +76,9 @@ public class Constants {
 	public static String User_level;
 	public static String User_score;
 
-	public static String getdataURL = "http://games.example/LeaderBoard/json.php";
-	public static String saveProfileURL = "http://games.example/LeaderBoard/profile.php";
-	public static String saveDataURL = "http://games.example/LeaderBoard/index.php";
+	public static String getdataURL = "https://games.example/LeaderBoard/json.php";
+	public static String saveProfileURL = "https://games.example/LeaderBoard/profile.php";
+	public static String saveDataURL = "https://games.example/LeaderBoard/index.php";
 
 	public static List<ChallengeData> list_to = new ArrayList<ChallengeData>();
 	public static List<ChallengeData> list_by = new ArrayList<ChallengeData>();

@@ -101,7 +101,7 @@ public class LeaderBoardTest {
 
 		MainActivity main = openLeaderBoard();
 
-		assertEquals("1 Bartho 700", row(main, 0));
+		assertEquals("1 Barthol 700", row(main, 0));
 		assertEquals("Your position: - of 1", position(main));
 	}
 
