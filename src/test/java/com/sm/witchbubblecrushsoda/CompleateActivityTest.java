@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -107,19 +105,14 @@ public class CompleateActivityTest {
 		// a player on world 1 (the second) who has just passed level 999
 		app.getSharedPreferences("frozenbubble", 0).edit().putInt("UnlockLEvel", 999)
 				.putInt("kforworldcheck", 999).putInt("positionforworld", 1).commit();
-		SQLiteDatabase db = new DatabaseHandler(app).getWritableDatabase();
-		db.beginTransaction();
+		DatabaseHandler db = new DatabaseHandler(app);
 		for (int level = 1; level <= 999; level++) {
-			ContentValues row = new ContentValues();
-			row.put("level", level);
-			row.put("name", "");
-			row.put("score", 100);
-			row.put("star", 0);
-			db.insert("highscore", null, row);
+			HighscoreDO row = new HighscoreDO();
+			row.setLevel(level);
+			row.setName("");
+			row.setShots(100);
+			db.insertAllHighScore(row);
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 		FrozenBubble.levelposition = 999;
 		FrozenGame.level = 1000;
 		FrozenGame.leveltextscore = 500;
