@@ -73,8 +73,7 @@ public class WebViewActivity extends Activity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		WebViewClient midlet = new WebViewClient();
-		webView.setWebViewClient(midlet);
+		webView.setWebViewClient(new WebViewClient());
 
 		close = (Button) findViewById(R.id.button);
 

@@ -312,8 +312,6 @@ public class FrozenGame extends GameScreen
         boolean bubbleLaunched = false;
         int attackBarBubbles    = 0;
         int numAttackBubbles    = 0;
-        int currentColor    = this.currentColor;
-        int nextColor       = this.nextColor;
         int horizontal;
         int fire;
         int[] move              = new int[2];
@@ -1182,7 +1180,6 @@ public class FrozenGame extends GameScreen
     {
         if (!endOfGame)
         {
-            double dx   = value - launchBubblePosition;
             launchBubblePosition = value;
             clampLaunchPosition();
             launchBubble.changeDirection(launchBubblePosition);
@@ -1566,7 +1563,7 @@ public class FrozenGame extends GameScreen
         map.putInt(String.format("%d-frozenifyY", player), frozenifyY);
         map.putInt(String.format("%d-numSavedSprites", player), savedSprites.size());
         for(int i=0; i<savedSprites.size(); i++) {
-            ((Sprite)savedSprites.elementAt(i)).clearSavedId();
+            savedSprites.elementAt(i).clearSavedId();
         }
     }
 
@@ -1685,7 +1682,6 @@ public class FrozenGame extends GameScreen
     private Sprite restoreSprite(Bundle map, Vector<BmpWrap>imageList, int i)
     {
         Sprite sprite;
-        BubbleSprite bubbleSprite;
         int left    = map.getInt(String.format("%d-%d-left", player, i));
         int right   = map.getInt(String.format("%d-%d-right", player, i));
         int top     = map.getInt(String.format("%d-%d-top", player, i));
@@ -1713,19 +1709,18 @@ public class FrozenGame extends GameScreen
             int scroll      = map.getInt(String.format("%d-%d-scroll", player, i));
             int scrollMax   = map.getInt(String.format("%d-%d-scrollMax", player, i));
 
-            bubbleSprite    = new BubbleSprite(mContext,
+            sprite  = new BubbleSprite(mContext,
                 new Rect(left, top, right, bottom), color, moveX, moveY, realX, realY, fixed,
                 blink, released,checkJump,checkFall,fixedAnim, scroll, scrollMax, frozen?frozenBubbles[color]:bubbles[color],
                 lastOpenPosition, bubbles[color], frozenBubbles[color], targetedBubbles,
                 bubbleBlink, bubbleManager, soundManager,this);
-            sprite  = (Sprite)bubbleSprite;
         }
         else if (type == Sprite.TYPE_IMAGE)
         {
             int imageId =
                     map.getInt(String.format("%d-%d-imageId", player, i));
 
-            sprite  = (Sprite)new ImageSprite(new Rect(left, top, right, bottom),
+            sprite  = new ImageSprite(new Rect(left, top, right, bottom),
                 imageList.elementAt(imageId));
 
         }
@@ -1735,7 +1730,7 @@ public class FrozenGame extends GameScreen
                 map.getInt(String.format("%d-%d-currentColor", player, i));
             double currentDirection=
                 map.getDouble(String.format("%d-%d-currentDirection", player, i));
-            sprite  = (Sprite)new LaunchBubbleSprite(currentColor, currentDirection, bubbles);
+            sprite  = new LaunchBubbleSprite(currentColor, currentDirection, bubbles);
         }
         else
         {
@@ -1757,8 +1752,7 @@ public class FrozenGame extends GameScreen
             {
                 if (bubblePlay[idx][idy] != null)
                 {
-                    int currentColour = bubblePlay[idx][idy].getColor();
-                    gridCRC.update(currentColour);
+                    gridCRC.update(bubblePlay[idx][idy].getColor());
                 }
             }
         }

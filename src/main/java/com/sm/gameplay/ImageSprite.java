@@ -49,8 +49,8 @@ public class ImageSprite extends Sprite {
 		
 		// Draws at 99% of the bitmap size, truncated: 100x50 becomes 99x49. Only the position uses
 		// scale.
-		float scaleWidth = ((float)0.99) * width;
-		float scaleHeight =  ((float)0.99) * height;
+		float scaleWidth = 0.99f * width;
+		float scaleHeight =  0.99f * height;
 
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(displayedImage.bmp,
 				(int) scaleWidth, (int) scaleHeight, false);

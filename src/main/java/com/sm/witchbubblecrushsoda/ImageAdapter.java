@@ -53,9 +53,7 @@ public class ImageAdapter extends BaseAdapter {
         return position; 
     } 
     public int drawLevelNo(int levelno){
-		int d1=0;
-		d1=levelno;
-		return d1;
+		return levelno;
 		
 	}
 

@@ -41,10 +41,9 @@ public class LevelScreen extends Activity
 		levelScreen=this;
 		final Intent gameintent = getIntent();
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
-		float dense = dm.density;
 		// Small low-density screens use 38, others 61, scaled by density; e.g. density 2.0 gives
 		// 122 px.
-		if(dm.heightPixels<=400 && dense<=1.0){
+		if(dm.heightPixels<=400 && dm.density<=1.0){
 			addHeight=(int)(38*dm.density);
 		}else{
 			addHeight=(int)(61*dm.density);
@@ -62,8 +61,7 @@ public class LevelScreen extends Activity
 		int unlockedLevel=prefs.getInt("UnlockLEvel", 0);
 		System.out.println("skg"+unlockedLevel);
 	    GridView gridview = (GridView) findViewById(R.id.gridview);
-	    ImageAdapter	ima=new ImageAdapter(this,valueforlock);
-	    gridview.setAdapter(ima);
+	    gridview.setAdapter(new ImageAdapter(this,valueforlock));
 	    gridview.setSelection(unlockedLevel);
 	    
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

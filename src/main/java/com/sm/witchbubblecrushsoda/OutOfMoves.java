@@ -82,8 +82,7 @@ public class OutOfMoves extends Dialog implements View.OnClickListener {
             usemovepoolText.setVisibility(View.GONE);
         }
         if (MovePoolController.movesCount(context) > 0) {
-            String textformove = String.valueOf(MovePoolController.movesCount(context));
-            moveTextValue.setText(textformove);
+            moveTextValue.setText(String.valueOf(MovePoolController.movesCount(context)));
         }
 
         if (hideFreeMove == true) {

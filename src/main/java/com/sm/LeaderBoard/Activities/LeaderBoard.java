@@ -168,8 +168,7 @@ public class LeaderBoard extends Activity {
 						printValue("get this user info str"+str);
 						if(str.length()>7){
 
-							String st = str.substring(0, 7);
-							temp.put("Second",st );
+							temp.put("Second",str.substring(0, 7));
 
 						}else{
 							temp.put("Second",str );	
