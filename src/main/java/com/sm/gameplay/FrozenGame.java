@@ -250,7 +250,7 @@ public class FrozenGame extends GameScreen
                             BubbleSprite newOne = new BubbleSprite(mContext,
                                 new Rect(((idx*32) +
                                 190-((idy%2)*16)),
-                                ((idy*28) + 44),
+                                ((idy*Compressor.ROW_HEIGHT) + 44),
                                 32,
                                 32), currentLevel[idx][idy],
                                 bubbles[currentLevel[idx][idy]],
@@ -833,9 +833,9 @@ public class FrozenGame extends GameScreen
             }
         }
 
-        if (movingBubble == null && moveDown >= 28.0)
+        if (movingBubble == null && moveDown >= Compressor.ROW_HEIGHT)
         {
-            compressor.moveDownSubtract(28.0);
+            compressor.moveDownSubtract(Compressor.ROW_HEIGHT);
 
             for(int idy=16; idy>0; idy--)
                 for(int idx=0; idx<8; idx++)
@@ -1149,7 +1149,7 @@ public class FrozenGame extends GameScreen
                         bubblePlay[idx][idy] = new BubbleSprite(mContext,
                             new Rect(
                                 ((idx * 32) + 190 - ((idy % 2) * 16)),
-                                ((idy * 28) + 44), 32, 32),
+                                ((idy * Compressor.ROW_HEIGHT) + 44), 32, 32),
                             newGrid[idx][idy], bubbles[newGrid[idx][idy]],
                             bubbles[newGrid[idx][idy]], frozenBubbles[newGrid[idx][idy]],
                             bubbleBlink, bubbleManager, soundManager,this);
@@ -1803,7 +1803,7 @@ public class FrozenGame extends GameScreen
                                 callFreeGift(mContext);
                             } else
                             {
-                                Toast.makeText(mContext, "Check Your Connection", 0).show();
+                                Toast.makeText(mContext, "Check Your Connection", Toast.LENGTH_SHORT).show();
                             }
 
 

@@ -129,12 +129,12 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 		if (!HomeScreen.AdsEnabled) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) looseactivity
 					.getLayoutParams();
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			looseactivity.setLayoutParams(params);
 		} else {
 			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) looseactivity
 					.getLayoutParams();
-			params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			looseactivity.setLayoutParams(params1);
 		}
 		db = new DatabaseHandler(this);
@@ -338,7 +338,7 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 
 		Button nativeAdCallToAction = (Button) adView
 				.findViewById(R.id.native_ad_call_to_action);
-		nativeAdCallToAction.setTextColor(Color.rgb(0, 000, 000));
+		nativeAdCallToAction.setTextColor(Color.rgb(0, 0, 0));
 		// Setting the Text
 		nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

@@ -92,10 +92,10 @@ public class LeaderBoard extends Activity {
 				
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				String gameName = Constants.value_gamename.replace(" ", "");
-				nameValuePairs.add(new BasicNameValuePair("gamename", gameName));
-				nameValuePairs.add(new BasicNameValuePair("gameid",Constants.Value_smAppId));
-				nameValuePairs.add(new BasicNameValuePair("androidid", Constants.Value_userId));
-				nameValuePairs.add(new BasicNameValuePair("leadeboardtype", "7"));
+				nameValuePairs.add(new BasicNameValuePair(Constants.Tag_gamename, gameName));
+				nameValuePairs.add(new BasicNameValuePair(Constants.Tag_smAppId,Constants.Value_smAppId));
+				nameValuePairs.add(new BasicNameValuePair(Constants.Tag_userId, Constants.Value_userId));
+				nameValuePairs.add(new BasicNameValuePair(Constants.Tag_leaderBordTypeget, "7"));
 				printValue( "nameValuePairs GET "+nameValuePairs);
 				printValue(  "URL GET "+Constants.getdataURL);
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -162,24 +162,24 @@ public class LeaderBoard extends Activity {
 						JSONObject obj = array.getJSONObject(i);
 						printValue("get this user info 222");
 						HashMap<String, String> temp = new HashMap<String, String>();
-						temp.put("First", ""+(i+1));
+						temp.put(Constants.FIRST_COLUMN, ""+(i+1));
 
 						String str =obj.getString("name");
 						printValue("get this user info str"+str);
 						if(str.length()>7){
 
-							temp.put("Second",str.substring(0, 7));
+							temp.put(Constants.SECOND_COLUMN,str.substring(0, 7));
 
 						}else{
-							temp.put("Second",str );	
+							temp.put(Constants.SECOND_COLUMN,str );	
 						}						
 						printValue("get this user info 8");
-						temp.put("Third", obj.getString("score"));
-						temp.put("Fourth", obj.getString("pic"));								
-						temp.put("Fifth",obj.getString("flag"));	
+						temp.put(Constants.THIRD_COLUMN, obj.getString("score"));
+						temp.put(Constants.FOURTH_COLUMN, obj.getString("pic"));								
+						temp.put(Constants.Fifth_COLUMN,obj.getString("flag"));	
 						printValue("get this user info 9");
 						if(Constants.Value_leaderBordType.equalsIgnoreCase("4"))
-							temp.put("Sixth", obj.getString("level"));
+							temp.put(Constants.Sixth_COLUMN, obj.getString("level"));
 						printValue("get this user info 10");
 						Constants.list.add(temp);
 						
