@@ -65,7 +65,7 @@ public class CompleateActivity extends Activity implements View.OnClickListener 
 	private boolean isPanelShown;
 	EditText userInput;
 	private static Timer timer;
-	private static boolean networkcomes;
+	private static boolean scorePending;
 	Button retry, home,moregames,next;
 	
 	DatabaseHandler db;
@@ -102,7 +102,7 @@ public class CompleateActivity extends Activity implements View.OnClickListener 
 	private static int j=0;
 	private static int counter = 0;
 	
-	private static int networknotavialablehighscore;
+	private static int offlineHighscore;
 	ImageView level_failed;
 	ImageView leaderboard;
 	int temppositon;
@@ -123,19 +123,19 @@ public static CompleateActivity compleateActivity;
 		// Every time this screen is created, 2 moves are added through MovePoolController,
 		// including on replays of old levels.
 		MovePoolController.addMovesinPool(this, 2);
-		RelativeLayout compleateactivity = (RelativeLayout)findViewById(R.id.maincomplete);
+		RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.maincomplete);
 		
 		// With ads off, the panel is centered. With ads on, it is pinned to the parent's bottom.
 		if (!HomeScreen.AdsEnabled) {
-			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) compleateactivity.getLayoutParams();
+			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 			p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			compleateactivity.setLayoutParams(p);
+			mainLayout.setLayoutParams(p);
 		}
 
 		else {
-			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) compleateactivity.getLayoutParams();
+			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 			p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			compleateactivity.setLayoutParams(p);
+			mainLayout.setLayoutParams(p);
 		}
 	
 		Intent i = getIntent();
@@ -246,7 +246,7 @@ public static CompleateActivity compleateActivity;
 	 	 }else{
 	 		 // A static flag, so a submission missed while offline survives into later instances
 	 		 // of this screen.
-	 		 networkcomes=true;
+	 		 scorePending=true;
 	 	 }
 	 	  highscoreDO.setShots(setscore);
 		  db.updateHighScore(highscoreDO,FrozenGame.level);
@@ -254,14 +254,14 @@ public static CompleateActivity compleateActivity;
 		// Read after the update so the shown best already includes this run.
 		highscore =	db.getHighScore().get(FrozenGame.level-1).getShots();
 		if (!isNetworkAvailable()) {
-			networknotavialablehighscore = db.getHighScore().get(FrozenGame.level - 1).getShots();
+			offlineHighscore = db.getHighScore().get(FrozenGame.level - 1).getShots();
 		}
   // The retry sends the current run's score and level, not the values from the run that went
   // offline.
   if(isNetworkAvailable()){
-	  if (networkcomes) {
+	  if (scorePending) {
 		  Sm_utility.saveScore(name, String.valueOf(setscore),String.valueOf(FrozenGame.level));
-		  networkcomes=false;
+		  scorePending=false;
 	  }
   }
 	
@@ -475,11 +475,11 @@ public void slideUpDown() {
 		level.setTypeface(font);
 		complete.setTypeface(font);
 		freegift.setTypeface(font); 
-		Typeface prince = Typeface.createFromAsset(getAssets(),"fonts/BRITANIC.TTF");
-		textscore.setTypeface(prince);
-		textbestscore.setTypeface(prince);
-		score.setTypeface(prince);
-		highscoretext.setTypeface(prince);
+		Typeface font_name = Typeface.createFromAsset(getAssets(),"fonts/BRITANIC.TTF");
+		textscore.setTypeface(font_name);
+		textbestscore.setTypeface(font_name);
+		score.setTypeface(font_name);
+		highscoretext.setTypeface(font_name);
 		
 	}
 

@@ -92,11 +92,11 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 
 	boolean nextvalue;
 	int[] savedhighscoreforarcade;
-	private static boolean networkcomes;
+	private static boolean scorePending;
 	String setscorevalue, sethighscore;
 	ImageView star1, star2, star3;
 	static private Timer timer;
-	static private int networknotavialablehighscore;
+	static private int offlineHighscore;
 	public static int currIndex = 0;
 
 	boolean arcadeGame, retrybutton;
@@ -124,18 +124,18 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		RelativeLayout looseactivity = (RelativeLayout) findViewById(R.id.mainloose);
+		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainloose);
 		// Without ads the dialog is centred. With ads it is pinned to the bottom of the parent.
 		if (!HomeScreen.AdsEnabled) {
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) looseactivity
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainLayout
 					.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			looseactivity.setLayoutParams(params);
+			mainLayout.setLayoutParams(params);
 		} else {
-			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) looseactivity
+			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mainLayout
 					.getLayoutParams();
 			params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			looseactivity.setLayoutParams(params1);
+			mainLayout.setLayoutParams(params1);
 		}
 		db = new DatabaseHandler(this);
 		// Nine slots indexed by FrozenBubble.getDifficulty(), so the difficulty must be 0..8 or
@@ -212,9 +212,9 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 										String.valueOf(FrozenBubble
 												.getDifficulty()));
 						// the new best is sent: nothing is left pending
-						networkcomes = false;
+						scorePending = false;
 					} else {
-						networkcomes = true;
+						scorePending = true;
 					}
 					// The new best is written even when the upload could not be sent.
 					SharedPreferences.Editor editor = getSharedPreferences(
@@ -230,15 +230,15 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 				}
 			highscore = savedhighscoreforarcade[FrozenBubble.getDifficulty()];
 			if (!isNetworkAvailable()) {
-				networknotavialablehighscore = savedhighscoreforarcade[FrozenBubble
+				offlineHighscore = savedhighscoreforarcade[FrozenBubble
 						.getDifficulty()];
 			}
-			// networkcomes is static, so a best that could not be sent outlives this instance. A
+			// scorePending is static, so a best that could not be sent outlives this instance. A
 			// later round that has a connection sends the stored best, then clears the flag.
-			if (isNetworkAvailable() && networkcomes) {
+			if (isNetworkAvailable() && scorePending) {
 				Sm_utility.saveScore(name, String.valueOf(highscore),
 						String.valueOf(FrozenBubble.getDifficulty()));
-				networkcomes = false;
+				scorePending = false;
 			}
 		}
 		if (!FrozenBubble.arcadeGameforarcadeMode) {
@@ -372,7 +372,7 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void slideUpDown() {
-		// Runs only while isPanelShown is false. One bottomUp instance (300 ms) drives two panels
+		// Runs only while isPanelShown is false. One lefttoright instance (300 ms) drives two panels
 		// at once. The button row uses 500 ms.
 		if (!isPanelShown) {
 			// Show the panel
@@ -382,20 +382,20 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 			hiddenPanel5 = (ViewGroup) findViewById(R.id.linforexit_text);
 			relativeLayout = (ViewGroup) findViewById(R.id.mainloose);
 
-			Animation bottomUp = AnimationUtils.loadAnimation(this,
+			Animation lefttoright = AnimationUtils.loadAnimation(this,
 					R.anim.move_in_left);
-			Animation bottomUp1 = AnimationUtils.loadAnimation(this,
+			Animation bottomDown = AnimationUtils.loadAnimation(this,
 					R.anim.move_in_bottom);
-			Animation bottomUp3 = AnimationUtils.loadAnimation(this,
+			Animation righttoleft = AnimationUtils.loadAnimation(this,
 					R.anim.move_in_right);
-			bottomUp.setDuration(300);
-			bottomUp1.setDuration(500);
+			lefttoright.setDuration(300);
+			bottomDown.setDuration(500);
 
-			hiddenPanel.startAnimation(bottomUp1);
-			hiddenPanel1.startAnimation(bottomUp);
-			hiddenPanel3.startAnimation(bottomUp);
-			hiddenPanel5.startAnimation(bottomUp3);
-			relativeLayout.startAnimation(bottomUp3);
+			hiddenPanel.startAnimation(bottomDown);
+			hiddenPanel1.startAnimation(lefttoright);
+			hiddenPanel3.startAnimation(lefttoright);
+			hiddenPanel5.startAnimation(righttoleft);
+			relativeLayout.startAnimation(righttoleft);
 
 		}
 
@@ -424,9 +424,9 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 		// Leaves for the level screen instead of the previous activity, then finishes this one.
 		super.onBackPressed();
 
-		Intent retry = new Intent(this, LevelScreen.class);
-		retry.putExtra("startLevelScreen", true);
-		startActivity(retry);
+		Intent intent = new Intent(this, LevelScreen.class);
+		intent.putExtra("startLevelScreen", true);
+		startActivity(intent);
 		this.finish();
 	}
 
@@ -665,15 +665,15 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Opens the more games list
 	 */
-	private void callFreeGift(Activity MainMenuActivity) {
+	private void callFreeGift(Activity activity) {
 
-		Intent intent = new Intent(MainMenuActivity, MoreAppsListView.class);
+		Intent intent = new Intent(activity, MoreAppsListView.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("cat", moreAppcategory);
 		intent.putExtra("id", moreAppId);
 		// The count is passed as the string "100", not an int.
 		intent.putExtra("count", "100");
-		MainMenuActivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	public void startLeaderBoard() {
