@@ -81,14 +81,14 @@ public class FrozenGame extends GameScreen
     private boolean lostafterblasting;
 
     int       newNextColor;
-    int flag=0;
+    int swapDone=0;
     boolean ownkeypress,notfirebubble;
     boolean valuefrombuyscreen;
     int flagaudio;
     int flagsound;
     boolean isOutofMoveShowing = false;
-    int x;
-    int y;
+    int rayX;
+    int rayY;
     int totalScore;
 
     int       blinkDelay;
@@ -440,29 +440,29 @@ public class FrozenGame extends GameScreen
         {
             valueforrotate=true;
             nextBubble.move();
-            int xxx,yyy;
+            int launcherX,launcherY;
             if(GameView.checkScreen == GameView.LOW_LEVEL)
             {
-                xxx=308;yyy=510;
+                launcherX=308;launcherY=510;
             }
             else if(GameView.checkScreen == GameView.Extra_HIGH_LEVEL ||GameView.checkScreen == GameView.More_Extra_HIGH_LEVEL)
             {
-                xxx=306;yyy=510;
+                launcherX=306;launcherY=510;
             }
             else if(GameView.checkScreen == GameView.HIGH_LEVEL)
             {
-                xxx=307;yyy=511;
+                launcherX=307;launcherY=511;
             }
             else if(GameView.checkScreen == GameView.MEDIUM_LEVEL)
             {
-                xxx=307;yyy=517;
+                launcherX=307;launcherY=517;
             }
             else
             {
-                xxx=300;yyy=531;
+                launcherX=300;launcherY=531;
             }
 
-            if(nextBubble.dxx==xxx && nextBubble.dyy==yyy)
+            if(nextBubble.dxx==launcherX && nextBubble.dyy==launcherY)
             {
                 moveUp=false;
                 valueforrotate=false;
@@ -512,36 +512,36 @@ public class FrozenGame extends GameScreen
             clampLaunchPosition();
             if(GameView.checkScreen == GameView.LOW_LEVEL)
             {
-                x=295;
-                y=501;
+                rayX=295;
+                rayY=501;
             }
             else if(GameView.checkScreen == GameView.HIGH_LEVEL)
             {
-                y=524;
-                x=300;
+                rayY=524;
+                rayX=300;
             }
 
             else if(GameView.checkScreen == GameView.Extra_HIGH_LEVEL)
             {
-                y=517;
-                x=304;
+                rayY=517;
+                rayX=304;
             }
             else if(GameView.checkScreen == GameView.MEDIUM_LEVEL)
             {
-                y=517;
-                x=308;
+                rayY=517;
+                rayX=308;
             }
             else
             {
-                y=524;
-                x=300;
+                rayY=524;
+                rayX=300;
             }
             System.out.println("lbposforrayout"+touch_x+","+touch_y+","+launchBubblePosition);
             if(movingBubbleforRay==null)
             {
                 System.out.println("lbposforrayin"+touch_x+","+touch_y+","+launchBubblePosition);
                 movingBubbleforRay = new BubbleSprite(mContext,
-                        new Rect(x,y, 32, 32), launchBubblePosition,
+                        new Rect(rayX,rayY, 32, 32), launchBubblePosition,
                         this.currentColor, bubbles[this.currentColor],
                         this);
                 addSprite(movingBubbleforRay);
@@ -550,7 +550,7 @@ public class FrozenGame extends GameScreen
             else
             {
                 System.out.println("lbposforrayelse"+touch_x+","+touch_y+","+launchBubblePosition);
-                movingBubbleforRay.changeDirectionforray(launchBubblePosition, x,y);
+                movingBubbleforRay.changeDirectionforray(launchBubblePosition, rayX,rayY);
             }
 
         }
@@ -854,31 +854,31 @@ public class FrozenGame extends GameScreen
     private void addScrollRow()
     {
         byte[] newRow       = levelManager.getNewRow(bubblePlay);
-        int idx             = (levelManager.getRowOffset()+1)%2;
+        int columnXIndex    = (levelManager.getRowOffset()+1)%2;
         int rowMove = (int)compressor.getMoveDown();
 
         for(int i=0; i<8; i++)
             scrolling[i]    = null;
 
         // The x position advances by two entries of columnX per column
-        for(int idy=idx; idy<8; idy++)
+        for(int column=columnXIndex; column<8; column++)
         {
-            if (newRow[idy] != -1)
+            if (newRow[column] != -1)
             {
-                int color   = newRow[idy];
+                int color   = newRow[column];
                 BubbleSprite tempBubble = new BubbleSprite(mContext,
-               new Rect(columnX[idx], rowMove + 16,
+               new Rect(columnX[columnXIndex], rowMove + 16,
                                     32,
                                     32) , color, bubbles[color], bubbles[color],
                        frozenBubbles[color], bubbleBlink, bubbleManager,soundManager,this);
 
-                scrolling[idy]  = tempBubble;
+                scrolling[column]  = tempBubble;
                 addSprite(tempBubble);
 
                 // Move it to the back of the Vector, underneath the other bubbles.
                 spriteToBack(tempBubble);
             }
-            idx += 2;
+            columnXIndex += 2;
         }
     }
 
@@ -1197,7 +1197,7 @@ public class FrozenGame extends GameScreen
             if (currentColor!=nextColor)
             {
                 notfirebubble=true;
-                if(flag==0)
+                if(swapDone==0)
                 {
                     launchBubble.move();
                     nextBubble.move();
@@ -1209,33 +1209,33 @@ public class FrozenGame extends GameScreen
                     notfirebubble=false;
                     ownkeypress=false;
                     valueforrotate=false;
-                    flag=0;
+                    swapDone=0;
                 }
 
-                int xxx,yyy;
+                int launcherX,launcherY;
                 if(GameView.checkScreen == GameView.LOW_LEVEL)
                 {
-                    xxx=308;yyy=510;
+                    launcherX=308;launcherY=510;
                 }
 
                 else if(GameView.checkScreen == GameView.Extra_HIGH_LEVEL || GameView.checkScreen == GameView.More_Extra_HIGH_LEVEL)
                 {
-                    xxx=306;yyy=510;
+                    launcherX=306;launcherY=510;
                 }
                 else if(GameView.checkScreen == GameView.HIGH_LEVEL)
                 {
-                    xxx=307;yyy=511;
+                    launcherX=307;launcherY=511;
                 }
                 else if(GameView.checkScreen == GameView.MEDIUM_LEVEL)
                 {
 
-                    xxx=307;yyy=517;
+                    launcherX=307;launcherY=517;
                 }
                 else
                 {
-                    xxx=300;yyy=482;
+                    launcherX=300;launcherY=482;
                 }
-                if(nextBubble.dxx==xxx && nextBubble.dyy==yyy)
+                if(nextBubble.dxx==launcherX && nextBubble.dyy==launcherY)
                 {
                     notfirebubble=false;
                     if(flagaudio==0)
@@ -1243,7 +1243,7 @@ public class FrozenGame extends GameScreen
                     int tempColor=currentColor;
                     currentColor=nextColor;
                     nextColor=tempColor;
-                    flag=1;
+                    swapDone=1;
                     removeSprite(nextBubble);
 
                     if(GameView.checkScreen == GameView.LOW_LEVEL)
@@ -1341,14 +1341,14 @@ public class FrozenGame extends GameScreen
         compressor.paint(c, scale, posx, posy);
     }
 
-   public void setPoint (int points)
+   public void setPoint (int bubbleCount)
     {
-        int j =50;
+        int pointsPerBubble =50;
 
 
         if (BubbleSprite.checkcontinuity==3)
         {
-            j=j*3;
+            pointsPerBubble=pointsPerBubble*3;
             addSprite(combosprite1);
             SharedPreferences mConfig=mContext.getSharedPreferences("MyPREFERENCESforflag",0);
             flagaudio=mConfig.getInt("flagaudio",0);
@@ -1359,7 +1359,7 @@ public class FrozenGame extends GameScreen
         }
         else if (BubbleSprite.checkcontinuity==5)
         {
-            j=j*5;
+            pointsPerBubble=pointsPerBubble*5;
             addSprite(combosprite2);
             SharedPreferences mConfig=mContext.getSharedPreferences("MyPREFERENCESforflag",0);
             flagaudio=mConfig.getInt("flagaudio",0);
@@ -1369,7 +1369,7 @@ public class FrozenGame extends GameScreen
         }
         else if (BubbleSprite.checkcontinuity==10)
         {
-            j=j*10;
+            pointsPerBubble=pointsPerBubble*10;
             addSprite(combosprite3);
             SharedPreferences mConfig=mContext.getSharedPreferences("MyPREFERENCESforflag",0);
             flagaudio=mConfig.getInt("flagaudio",0);
@@ -1378,9 +1378,9 @@ public class FrozenGame extends GameScreen
             iforsprite=3;
         }
 
-        getScore(points*j);
+        addScore(bubbleCount*pointsPerBubble);
     }
-    public void getScore(int score)
+    public void addScore(int score)
     {
         totalScore+=score;
         leveltextscore=totalScore;
@@ -1389,7 +1389,7 @@ public class FrozenGame extends GameScreen
     public void setSubtractcore(int score)
     {
         if (totalScore !=0)
-        getScore(-score);
+        addScore(-score);
     }
 
 

@@ -149,7 +149,7 @@ public class GameView extends View
 		if (savedState != null)
 		{
 			mFrozenGame.restoreState(savedState, mImageList);
-			mFrozenGame.getScore(score);
+			mFrozenGame.addScore(score);
 			// after FrozenGame: its constructor's arcade row turns the row parity over
 			mLevelManager.restoreState(savedState);
 		}

@@ -71,31 +71,31 @@ public class ImageSprite extends Sprite {
 		dyy = p.y;
 		
 		// Threshold position depends on the detected screen size
-		int xxx = 307;
-		int yyy = 511;
+		int thresholdX = 307;
+		int thresholdY = 511;
 		
 		if(GameView.checkScreen == GameView.LOW_LEVEL)
 		{
-			xxx = 302;
-			yyy = 513;
+			thresholdX = 302;
+			thresholdY = 513;
 		}
 		else if(GameView.checkScreen == GameView.HIGH_LEVEL)
 		{
-			xxx = 307;
-			yyy = 511;
+			thresholdX = 307;
+			thresholdY = 511;
 		}
 		else if(GameView.checkScreen == GameView.Extra_HIGH_LEVEL || GameView.checkScreen == GameView.More_Extra_HIGH_LEVEL)
 		{
-			xxx = 300;
-			yyy = 513;
+			thresholdX = 300;
+			thresholdY = 513;
 		}
 		else if(GameView.checkScreen == GameView.MEDIUM_LEVEL)
 		{
-			xxx = 307;
-			yyy = 473;
+			thresholdX = 307;
+			thresholdY = 473;
 		}
 
-		if (p.x >= xxx && p.y >= yyy)
+		if (p.x >= thresholdX && p.y >= thresholdY)
 			dyy -= 5;
 
 		super.absoluteMove(new Point(dxx, dyy));
