@@ -42,7 +42,7 @@ public class MoreAppsListView extends Activity {
     private  String cat="";
     
     private  String appId="";
-    public static ArrayList<HashMap<String, String>> songsList;
+    public static ArrayList<HashMap<String, String>> appsList;
 
     // Feed keys
     static final String KEY_APP = "banner";
@@ -88,12 +88,12 @@ public class MoreAppsListView extends Activity {
         if (isNetworkAvailable(getApplicationContext())) {
             try {
                 
-               songsList=null;
+               appsList=null;
                 
-                if (songsList != null) {
+                if (appsList != null) {
                     list = (ListView) findViewById(R.id.list);
 
-                    adapter = new LazyAdapter(moreAppsListView, songsList);
+                    adapter = new LazyAdapter(moreAppsListView, appsList);
                     list.setAdapter(adapter);
                     // Click event for single list row
                     list.setOnItemClickListener(new OnItemClickListener() {
@@ -102,7 +102,7 @@ public class MoreAppsListView extends Activity {
                         public void onItemClick(AdapterView<?> parent,
                                 View view, int position, long id) {
                             try {
-                                String URLApp = ((MoreAppsListView.songsList
+                                String URLApp = ((MoreAppsListView.appsList
                                         .get(position).get(KEY_CLICK_URL)));
                                 try {
                                     Intent myIntent = new Intent(
@@ -121,7 +121,7 @@ public class MoreAppsListView extends Activity {
 
                     try {
                         list = (ListView) findViewById(R.id.list);
-                        songsList = new ArrayList<HashMap<String, String>>();
+                        appsList = new ArrayList<HashMap<String, String>>();
                         GetXMLTask task = new GetXMLTask(this);
                         task.execute(new String[] { URL });
                     } catch (Exception e) {
@@ -203,12 +203,12 @@ public class MoreAppsListView extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String xml = null;
+            String json = null;
             for (String urlString : params) {
                
-                xml = getTextFromServer(urlString);
+                json = getTextFromServer(urlString);
             }
-            return xml;
+            return json;
           } 
 
         @Override
@@ -238,7 +238,7 @@ public class MoreAppsListView extends Activity {
                   	    		if (!map.get(KEY_TITLE).equalsIgnoreCase(
                   	                    getString(R.string.app_name))
                   	                    && !appInstalledOrNot(pkg)) {
-                  	    		 songsList.add(map);
+                  	    		 appsList.add(map);
                   	    	}	   
                   	    	
                               }else{
@@ -246,7 +246,7 @@ public class MoreAppsListView extends Activity {
                            	   if (!map.get(KEY_TITLE).equalsIgnoreCase(
                                           getString(R.string.app_name))
                                           ) {
-                           	   songsList.add(map);
+                           	   appsList.add(map);
                            }
                            	   
                               }
@@ -271,7 +271,7 @@ public class MoreAppsListView extends Activity {
             try {
 
                 // Getting adapter by passing the loaded list data
-                adapter = new LazyAdapter(moreAppsListView, songsList);
+                adapter = new LazyAdapter(moreAppsListView, appsList);
                 list.setAdapter(adapter);
                 // Click event for single list row
                 list.setOnItemClickListener(new OnItemClickListener() {
@@ -280,7 +280,7 @@ public class MoreAppsListView extends Activity {
                     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
                         try {
-                            String URLApp = ((MoreAppsListView.songsList
+                            String URLApp = ((MoreAppsListView.appsList
                                     .get(position).get(KEY_CLICK_URL)));
                             try {
                                 Intent myIntent = new Intent(Intent.ACTION_VIEW,
@@ -299,27 +299,26 @@ public class MoreAppsListView extends Activity {
     }
 
 
-    private String getTextFromServer(String iURL) {
-        String url = iURL;
+    private String getTextFromServer(String url) {
       
-        String iVersion = "0";
+        String response = "0";
       
         try {
 
-            java.net.URL updateURL = new URL(url);
+            URL feedUrl = new URL(url);
             
-            URLConnection urlConnection = updateURL.openConnection();
+            URLConnection urlConnection = feedUrl.openConnection();
             urlConnection.setConnectTimeout(25000);
             urlConnection.setReadTimeout(10000);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     urlConnection.getInputStream()));
 
-            iVersion = in.readLine();
+            response = in.readLine();
 
             in.close();
         } catch (SocketTimeoutException e) {
-            iVersion = "0";
+            response = "0";
             System.out.println("ads_v2 getVesrionOnServer SocketTimeoutException");
         } catch (MalformedURLException e) {
             System.out.println("ads_v2 getVesrionOnServer MalformedURLException");
@@ -331,13 +330,13 @@ public class MoreAppsListView extends Activity {
             e.printStackTrace();
         }
 
-        return iVersion;
+        return response;
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         try {
             PackageManager pm = getPackageManager();
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class WebViewActivity extends Activity {
 	private WebView webView;
 
 	public ProgressDialog pd = null;
-	boolean isShowing = false;
+	boolean isInForeground = false;
 	String caller = "";
 
 	private Button close;
@@ -105,14 +105,14 @@ public class WebViewActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		isShowing = true;
+		isInForeground = true;
 		super.onResume();
 
 	}
 
 	@Override
 	protected void onPause() {
-		isShowing = false;
+		isInForeground = false;
 		super.onPause();
 
 	}
@@ -182,7 +182,7 @@ public class WebViewActivity extends Activity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			if (pd != null && pd.isShowing() && isShowing) {
+			if (pd != null && pd.isShowing() && isInForeground) {
 				pd.dismiss();
 				pd = null;
 			}
@@ -193,7 +193,7 @@ public class WebViewActivity extends Activity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			if (pd == null && isShowing) {
+			if (pd == null && isInForeground) {
 				pd = ProgressDialog.show(WebViewActivity.this, "", "Loading...", true);
 			}
 			super.onPageStarted(view, url, favicon);

@@ -33,16 +33,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	// Adding new high score row
-	public void insertAllHighScore(HighscoreDO Highscore) {
+	public void insertAllHighScore(HighscoreDO highscore) {
 		// Every column, including star, is written from the given object. A duplicate level makes
 		// insert return -1 without throwing.
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(level, Highscore.getLevel()); 
-		values.put(name, Highscore.getName());
-		values.put(score, Highscore.getShots());
-		values.put(star, Highscore.getStar());
+		values.put(level, highscore.getLevel()); 
+		values.put(name, highscore.getName());
+		values.put(score, highscore.getShots());
+		values.put(star, highscore.getStar());
 		
 		// Inserting Row
 		db.insert("highscore", null, values);
@@ -51,7 +51,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 
 	    // Getting all high scores
 	    public List<HighscoreDO> getHighScore() {
-	        List<HighscoreDO> todolist = new ArrayList<HighscoreDO>();
+	        List<HighscoreDO> highScores = new ArrayList<HighscoreDO>();
 	        
 	        String selectQuery = "SELECT  * FROM highscore ";
 	 
@@ -60,24 +60,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 
 	        if (c.moveToFirst()) {
                 do {
-                	HighscoreDO td = new HighscoreDO();
-                    td.setLevel(Integer.parseInt(c.getString(0)));
-                    td.setName(c.getString(1));
-                    td.setShots(Integer.parseInt((c.getString(2))));
-                    td.setStar(Integer.parseInt(c.getString(3)));
-                    todolist.add(td);
+                	HighscoreDO highscore = new HighscoreDO();
+                    highscore.setLevel(Integer.parseInt(c.getString(0)));
+                    highscore.setName(c.getString(1));
+                    highscore.setShots(Integer.parseInt((c.getString(2))));
+                    highscore.setStar(Integer.parseInt(c.getString(3)));
+                    highScores.add(highscore);
                 } while (c.moveToNext());
             }
 	        db.close();
 			c.close();
-	        return todolist;
+	        return highScores;
 	    }
 	    
 	    /**
 	     * Linear scan over every row, stopping at the first row whose level matches.
 	     */
 	    public boolean isLevelPeresent(int initlevel) {
-	        boolean bb=false;
+	        boolean found=false;
 	        String selectQuery = "SELECT  * FROM highscore ";
 	 
 	        SQLiteDatabase db = this.getReadableDatabase();
@@ -88,7 +88,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	                int storedlevel=Integer.parseInt(c.getString(0));
 	                System.out.println(storedlevel);
 	                if(storedlevel == initlevel) {
-	                	bb=true;
+	                	found=true;
 	                	break;
 	                }
 	            } while (c.moveToNext());
@@ -96,25 +96,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        db.close();
 			c.close();
 	        
-	        return bb;
+	        return found;
 	    }
 		
 	    
 	    /**
-	     * The row is chosen by Highscore.getLevel(), not levelindex. All four columns are
+	     * The row is chosen by highscore.getLevel(), not levelindex. All four columns are
 	     * overwritten, so name and star come from the object passed in. An absent level updates
 	     * nothing.
 	     */
-	    public void updateHighScore(HighscoreDO Highscore,int levelindex) {
+	    public void updateHighScore(HighscoreDO highscore,int levelindex) {
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put(level, Highscore.getLevel()); 
-			values.put(name, Highscore.getName());
-			values.put(score, Highscore.getShots());
-			values.put(star, Highscore.getStar());
+			values.put(level, highscore.getLevel()); 
+			values.put(name, highscore.getName());
+			values.put(score, highscore.getShots());
+			values.put(star, highscore.getStar());
 			// updating row
-			db.update("highscore", values, "level = ?", new String[]{String.valueOf(Highscore.getLevel())});
+			db.update("highscore", values, "level = ?", new String[]{String.valueOf(highscore.getLevel())});
 			
 		    db.close();
 		}

@@ -59,71 +59,71 @@ public class ImageAdapter extends BaseAdapter {
 
     
 	public View getView(int position, View convertView, ViewGroup parent) { 
-        LayoutInflater Inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v=Inflater.inflate(R.layout.imageadapter, parent, false);
+        LayoutInflater inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v=inflater.inflate(R.layout.imageadapter, parent, false);
         ImageView imageView = (ImageView)v.findViewById(R.id.imageView1);
-		ImageView imageView1 = (ImageView)v.findViewById(R.id.imagelock);
+		ImageView lockImage = (ImageView)v.findViewById(R.id.imagelock);
 		TextView textView=(TextView)v.findViewById(R.id.textforlevel);
-        String g;
+        String levelLabel;
         
         //get last unlocked level
         SharedPreferences prefs=mContext.getSharedPreferences("frozenbubble",Context.MODE_PRIVATE);
         // Zero-based index of the furthest unlocked level; defaults to 0, so on a fresh install
         // only the first cell is open.
         unlockedLevel=prefs.getInt("UnlockLEvel", 0);
-        Typeface lucidaSansTypeface = Typeface.createFromAsset(mContext.getAssets(),"fonts/BRITANIC.TTF");
+        Typeface levelTypeface = Typeface.createFromAsset(mContext.getAssets(),"fonts/BRITANIC.TTF");
         // The cell equal to the unlocked index is the current level and is drawn pressed; lower
         // cells are drawn unpressed.
         if(position==unlockedLevel){
           imageView.setPressed(true);
          // Labels are one-based: position 0 shows "1".
-         g=String.valueOf(position+1);
+         levelLabel=String.valueOf(position+1);
        //font set level
 		  if(GameView.checkScreen==GameView.MEDIUM_LEVEL){
 		    // Font shrinks with digit count: 1–99 gets 50, 100–999 gets 45, longer gets 40
 		    // (30/25/20 on other screen sizes).
-		    if(Integer.valueOf(g)<=99)
+		    if(Integer.valueOf(levelLabel)<=99)
 		    	textView.setTextSize(50);
-		    else if(Integer.valueOf(g)<=999)
+		    else if(Integer.valueOf(levelLabel)<=999)
 		    	textView.setTextSize(45);
 		    else
 		    	textView.setTextSize(40);
 		  }else{
-		    if(Integer.valueOf(g)<=99)
+		    if(Integer.valueOf(levelLabel)<=99)
 		    	textView.setTextSize(30);
-		    else if(Integer.valueOf(g)<=999)
+		    else if(Integer.valueOf(levelLabel)<=999)
 		    	textView.setTextSize(25);
 		    else
 		    	textView.setTextSize(20);  
 		  }
-    	textView.setText(g);
-    	textView.setTypeface(lucidaSansTypeface);
+    	textView.setText(levelLabel);
+    	textView.setTypeface(levelTypeface);
         
         }
         else if(position<unlockedLevel){
           imageView.setPressed(false);
-          g=String.valueOf(position+1);
+          levelLabel=String.valueOf(position+1);
           if(GameView.checkScreen==GameView.MEDIUM_LEVEL){
-		    if(Integer.valueOf(g)<=99)
+		    if(Integer.valueOf(levelLabel)<=99)
 		    	textView.setTextSize(50);
-		    else if(Integer.valueOf(g)<=999)
+		    else if(Integer.valueOf(levelLabel)<=999)
 		    	textView.setTextSize(45);
 		    else
 		    	textView.setTextSize(40);
 		  }else{
-		    if(Integer.valueOf(g)<=99)
+		    if(Integer.valueOf(levelLabel)<=99)
 		    	textView.setTextSize(30);
-		    else if(Integer.valueOf(g)<=999)
+		    else if(Integer.valueOf(levelLabel)<=999)
 		    	textView.setTextSize(25);
 		    else
 		    	textView.setTextSize(20);  
 		  }
-    	textView.setText(g);
-    	textView.setTypeface(lucidaSansTypeface);
+    	textView.setText(levelLabel);
+    	textView.setTypeface(levelTypeface);
         }
         else{
          // Cells past the unlocked index get only the lock image and no number.
-         imageView1.setImageResource(mImageIds[1]);
+         lockImage.setImageResource(mImageIds[1]);
         	}
        
         return v; 

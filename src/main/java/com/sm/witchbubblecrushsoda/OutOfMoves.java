@@ -120,8 +120,8 @@ public class OutOfMoves extends Dialog implements View.OnClickListener {
         return free_moves;
     }
 
-    public void setFreemoves(boolean cancel) {
-        this.free_moves = cancel;
+    public void setFreemoves(boolean free_moves) {
+        this.free_moves = free_moves;
     }
 
     public boolean isCancelButton() {

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LeaderBoard extends Activity {
-	serverData object;	
+	serverData serverTask;	
 	LinearLayout progressLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class LeaderBoard extends Activity {
 		if(b != null){
 			String level = b.getString("level");
 			Constants.Value_level= level;
-			object = new serverData();
-			object.execute(level);
+			serverTask = new serverData();
+			serverTask.execute(level);
 		}
 	}
 	public static void printValue(String sys){
@@ -57,9 +57,9 @@ public class LeaderBoard extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		if(object != null){
-			if (object.getStatus() == AsyncTask.Status.RUNNING) {
-				object.cancel(true);
+		if(serverTask != null){
+			if (serverTask.getStatus() == AsyncTask.Status.RUNNING) {
+				serverTask.cancel(true);
 				finish();
 			}	
 		}		

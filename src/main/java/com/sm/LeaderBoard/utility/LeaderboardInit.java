@@ -10,30 +10,30 @@ public class LeaderboardInit {
 	public LeaderboardInit(Context context) {
 		this.context = context;
 		SharedPreferences pref = context.getSharedPreferences("myData", 0);
-		String silent_Session = pref.getString("deviceId", null);
+		String deviceId = pref.getString("deviceId", null);
 
-		if (silent_Session == null) {
+		if (deviceId == null) {
 			if (Sm_utility.getIdByAndroid(context).length() > 5) {
 				SharedPreferences.Editor et = context.getSharedPreferences("myData", 0).edit();
-				silent_Session = Sm_utility.getIdByAndroid(context);
-				System.out.println("id of and" + silent_Session);
-				et.putString("deviceId", silent_Session);
+				deviceId = Sm_utility.getIdByAndroid(context);
+				System.out.println("id of and" + deviceId);
+				et.putString("deviceId", deviceId);
 				et.commit();
 			} else if (Sm_utility.getIdByIMEI(context).length() > 5) {
 				SharedPreferences.Editor et = context.getSharedPreferences("myData", 0).edit();
-				silent_Session = Sm_utility.getIdByIMEI(context);
-				System.out.println("id of imei" + silent_Session);
-				et.putString("deviceId", silent_Session);
+				deviceId = Sm_utility.getIdByIMEI(context);
+				System.out.println("id of imei" + deviceId);
+				et.putString("deviceId", deviceId);
 				et.commit();
 			} else {
 				SharedPreferences.Editor et = context.getSharedPreferences("myData", 0).edit();
-				silent_Session = Sm_utility.getIdByRandam();
-				System.out.println("id of randam" + silent_Session);
-				et.putString("deviceId", silent_Session);
+				deviceId = Sm_utility.getIdByRandam();
+				System.out.println("id of randam" + deviceId);
+				et.putString("deviceId", deviceId);
 				et.commit();
 			}
 		}
-		Constants.Value_userId = silent_Session;
+		Constants.Value_userId = deviceId;
 		System.out.println("id of user" + Constants.Value_userId);
 		try {
 			Constants.Value_smAppId = "YOUR_APP_ID";
