@@ -140,7 +140,6 @@ public class MoreAppsListView extends Activity {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        context.getApplicationContext();
         ConnectivityManager conMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();

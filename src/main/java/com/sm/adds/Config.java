@@ -20,7 +20,6 @@ public class Config {
 	public static String getScoreBaseURL = "http://scores.example/leaderboard/GetScore?";
 
 	public static boolean isNetworkAvailable(Context context) {
-		context.getApplicationContext();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		if (activeNetwork != null && activeNetwork.isConnected()) {

@@ -497,7 +497,6 @@ public void slideUpDown() {
  * True only when an active network exists and reports connected.
  */
 public boolean isNetworkAvailable() {
-	 getApplicationContext();
 	 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
     // if no network is available activeNetwork will be null, otherwise check if we are connected

@@ -585,7 +585,6 @@ public class LooseActivity extends Activity implements View.OnClickListener {
 	 */
 	public boolean isNetworkAvailable() {
 
-		getApplicationContext();
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
